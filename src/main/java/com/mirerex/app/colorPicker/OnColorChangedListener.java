@@ -1,0 +1,5 @@
+package com.mirerex.app.colorPicker;
+
+public interface OnColorChangedListener { 
+    void onColorChanged(int color);
+}
