@@ -1,0 +1,75 @@
+package com.mirerex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.mirerex.app.bitmapUtils.Utils;
+import com.mirerex.app.crop_custom_demo.CropActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class MainActivityTest extends AppTestBase {
+
+	/** The start: MainActivity through mApp; a PNG of the first screen goes to target/start.png. */
+	@Test
+	public void start() throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication() instanceof mApp);
+		MainActivity main = start(MainActivity.class, null);
+		View screen = main.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		FileOutputStream out = new FileOutputStream(new File("target", "start.png"));
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.btnCamera).getVisibility());
+	}
+
+	@Test
+	public void cameraShotOpensCrop() {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.btnCamera).performClick();
+		Intent camera = next(main);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(storage("temp.jpg"), mApp.mFileTemp);
+		assertNull(Utils.selectedImageUri);
+		assertEquals(CropActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void galleryPickOpensCrop() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.btnGallery).performClick();
+		Intent gallery = next(main);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Uri picked = pick(storage("DCIM/photo.jpg"), 60, 40);
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+		assertNull(next(main));
+		assertNull(Utils.selectedImageUri);
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, Utils.selectedImageUri);
+		assertEquals(storage("DCIM/photo.jpg"), mApp.mFileTemp);
+		assertEquals(CropActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void myCreationOpens() {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.btnMyCreation).performClick();
+		assertEquals(My_CreationActivity.class.getName(), next(main).getComponent().getClassName());
+	}
+}
