@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.mirerex.app.bitmapUtils.Utils;
 
@@ -129,6 +131,23 @@ public abstract class AppTestBase {
 
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The pixel in the middle of the view as it is drawn. */
+	static int centre(View view) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(shot));
+		return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
+	/** Runs the main looper through a second: layout, and the screens' delayed set-up. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** Runs the main looper until the condition holds, giving background tasks up to 20 s. */

@@ -1,0 +1,150 @@
+package com.mirerex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mirerex.app.crop_custom_demo.CropActivity;
+import com.mirerex.app.stickers.StickerGridActivity;
+import com.mirerex.app.stickertext.DragTextView;
+
+import org.junit.Test;
+
+import java.io.File;
+
+public class EditorActivityTest extends AppTestBase {
+
+	/** The editor as CropActivity opens it after a camera shot, with its filter strip built. */
+	EditorActivity openEditor() throws Exception {
+		mApp.mFileTemp = jpeg(storage("temp.jpg"), 300, 200);
+		CropActivity crop = start(CropActivity.class, null);
+		idle();
+		crop.findViewById(R.id.done).performClick();
+		EditorActivity editor = start(EditorActivity.class, next(crop));
+		idle();
+		ViewGroup strip = (ViewGroup) editor.findViewById(R.id.filter_layout);
+		waitFor(() -> strip.getChildCount() == 13);
+		return editor;
+	}
+
+	@Test
+	public void stickerShowsOnThePhotoTakesAColourAndFades() throws Exception {
+		EditorActivity editor = openEditor();
+		editor.findViewById(R.id.btnCrown).performClick();
+		Intent pick = next(editor);
+		// The host's AssetManager.list("stickers") names the files below the folders
+		// ("shapes/circle.png"), where a device names the folder: the device's answer is put back.
+		assertEquals("shapes/circle.png", pick.getStringExtra("folderName"));
+		pick.putExtra("folderName", "shapes");
+		StickerGridActivity stickers = start(StickerGridActivity.class, pick);
+		idle();
+		GridView grid = (GridView) ((ViewGroup) stickers.findViewById(android.R.id.content)).getChildAt(0);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		shadowOf(editor).receiveResult(pick, shadowOf(stickers).getResultCode(), null);
+		idle();
+		View frame = editor.findViewById(R.id.flEditor);
+		assertEquals(0xffe53935, centre(frame)); // the red circle, first of assets/stickers/shapes
+
+		editor.findViewById(R.id.btnColor).performClick();
+		idle();
+		View picker = editor.findViewById(R.id.picker3);
+		tap(picker, picker.getWidth() * 3.5f / 17, 5);
+		assertEquals(Color.parseColor("#4182b6"), centre(frame));
+
+		ViewGroup layer = (ViewGroup) editor.findViewById(R.id.sticker_frame);
+		tap(layer.getChildAt(0), frame.getWidth() / 2, frame.getHeight() / 2);
+		((SeekBar) editor.findViewById(R.id.slider_view_seek_bar)).setProgress(0);
+		assertEquals(centre(editor.findViewById(R.id.ivPhotoImage)), centre(frame));
+	}
+
+	@Test
+	public void eachFilterChangesThePhotoAndNoneRestoresIt() throws Exception {
+		EditorActivity editor = openEditor();
+		ViewGroup strip = (ViewGroup) editor.findViewById(R.id.filter_layout);
+		ImageView photo = (ImageView) editor.findViewById(R.id.ivPhotoImage);
+		for (int i = 12; i >= 0; i--) {
+			((ViewGroup) strip.getChildAt(i)).getChildAt(0).performClick();
+			Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+			assertEquals("filter " + i, i == 0, shown.sameAs(CropActivity.bm));
+		}
+	}
+
+	@Test
+	public void saveWritesTheFrameAsJpegAndOpensViewImage() throws Exception {
+		EditorActivity editor = openEditor();
+		editor.findViewById(R.id.btnOk).performClick();
+		Intent view = next(editor);
+		assertEquals(ViewImage.class.getName(), view.getComponent().getClassName());
+		File saved = new File(view.getStringExtra("imgPath"));
+		assertEquals(storage("PhotoEditor"), saved.getParentFile());
+		assertEquals(editor.findViewById(R.id.flEditor).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth(), 2);
+	}
+
+	@Test
+	public void changePhotoGoesThroughTheGalleryToCrop() throws Exception {
+		EditorActivity editor = openEditor();
+		editor.findViewById(R.id.btnGallery).performClick();
+		editor.pwindo.getContentView().findViewById(R.id.btnGallery).performClick();
+		Intent gallery = next(editor);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pick(storage("DCIM/b.jpg"), 80, 60)));
+		assertEquals(storage("DCIM/b.jpg"), mApp.mFileTemp);
+		assertEquals(CropActivity.class.getName(), next(editor).getComponent().getClassName());
+	}
+
+	/** TextAdd with the given text; Done's result goes back to the editor. */
+	void typeText(EditorActivity editor, Intent request, String text) {
+		TextAdd textAdd = start(TextAdd.class, request);
+		idle();
+		TextAdd.snap_text.setText(text);
+		tap(textAdd.findViewById(R.id.text_color), textAdd.findViewById(R.id.text_color).getWidth() * 2.5f / 8, 5);
+		textAdd.findViewById(R.id.btnStyle).performClick();
+		textAdd.findViewById(R.id.btnDone).performClick();
+		shadowOf(editor).receiveResult(request, shadowOf(textAdd).getResultCode(), null);
+		idle();
+	}
+
+	@Test
+	public void textIsAddedEditedByDoubleTapAndDeleted() throws Exception {
+		EditorActivity editor = openEditor();
+		ViewGroup textLayers = (ViewGroup) editor.findViewById(R.id.sticker_text);
+		int layers = textLayers.getChildCount();
+		editor.findViewById(R.id.btnText).performClick();
+		typeText(editor, next(editor), "");
+		assertEquals(layers, textLayers.getChildCount());
+
+		editor.findViewById(R.id.btnText).performClick();
+		typeText(editor, next(editor), "Hello");
+		ViewGroup layer = (ViewGroup) textLayers.getChildAt(textLayers.getChildCount() - 1);
+		DragTextView box = (DragTextView) layer.getChildAt(0);
+		TextView text = (TextView) ((ViewGroup) box.getChildAt(0)).getChildAt(0);
+		assertEquals("Hello", text.getText().toString());
+		assertEquals(Color.RED, text.getCurrentTextColor());
+		assertTrue(text.getTypeface().isBold());
+
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(150, 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		Intent edit = next(editor);
+		assertEquals(TextAdd.class.getName(), edit.getComponent().getClassName());
+		typeText(editor, edit, "Bye");
+		assertEquals("Bye", text.getText().toString());
+
+		box.getChildAt(1).performClick(); // the delete icon
+		assertEquals(0, layer.getChildCount());
+	}
+}
