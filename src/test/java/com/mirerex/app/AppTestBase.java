@@ -138,11 +138,15 @@ public abstract class AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** The pixel in the middle of the view as it is drawn. */
-	static int centre(View view) {
+	/** The pixel at (x, y) of the view as it is drawn. */
+	static int pixel(View view, int x, int y) {
 		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new android.graphics.Canvas(shot));
-		return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+		return shot.getPixel(x, y);
+	}
+
+	static int centre(View view) {
+		return pixel(view, view.getWidth() / 2, view.getHeight() / 2);
 	}
 
 	/** Runs the main looper through a second: layout, and the screens' delayed set-up. */

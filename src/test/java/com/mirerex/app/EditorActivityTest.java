@@ -65,10 +65,19 @@ public class EditorActivityTest extends AppTestBase {
 		tap(picker, picker.getWidth() * 3.5f / 17, 5);
 		assertEquals(Color.parseColor("#4182b6"), centre(frame));
 
+		// dragging the body moves it, the slider fades it, the top left handle deletes it
 		ViewGroup layer = (ViewGroup) editor.findViewById(R.id.sticker_frame);
-		tap(layer.getChildAt(0), frame.getWidth() / 2, frame.getHeight() / 2);
+		View sticker = layer.getChildAt(0), photo = editor.findViewById(R.id.ivPhotoImage);
+		int x = frame.getWidth() / 2, y = frame.getHeight() / 2;
+		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x + 100, y, 0));
+		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + 100, y, 0));
+		assertEquals(centre(photo), centre(frame));
+		assertEquals(Color.parseColor("#4182b6"), pixel(frame, x + 100, y));
 		((SeekBar) editor.findViewById(R.id.slider_view_seek_bar)).setProgress(0);
-		assertEquals(centre(editor.findViewById(R.id.ivPhotoImage)), centre(frame));
+		assertEquals(pixel(photo, x + 100, y), pixel(frame, x + 100, y));
+		tap(sticker, x + 100 - 60, y - 60);
+		assertEquals(0, layer.getChildCount());
 	}
 
 	@Test
@@ -136,9 +145,20 @@ public class EditorActivityTest extends AppTestBase {
 		assertEquals(Color.RED, text.getCurrentTextColor());
 		assertTrue(text.getTypeface().isBold());
 
+		// a drag moves the box; the resize icon scales the text
 		text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		text.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-		text.dispatchTouchEvent(MotionEvent.obtain(150, 150, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 45, 25, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 45, 25, 0));
+		assertEquals(40, ((ViewGroup.MarginLayoutParams) box.getLayoutParams()).leftMargin);
+		float size = text.getTextSize();
+		View resize = box.getChildAt(3);
+		resize.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		resize.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, text.getWidth(), 0, 0));
+		assertEquals(2 * size, text.getTextSize(), 1);
+
+		text.dispatchTouchEvent(MotionEvent.obtain(1000, 1000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(1000, 1050, MotionEvent.ACTION_UP, 5, 5, 0));
+		text.dispatchTouchEvent(MotionEvent.obtain(1150, 1150, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		Intent edit = next(editor);
 		assertEquals(TextAdd.class.getName(), edit.getComponent().getClassName());
 		typeText(editor, edit, "Bye");

@@ -38,16 +38,28 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btnCamera).getVisibility());
 	}
 
+	/** The next screen is CropActivity, showing an image w pixels wide. */
+	static void assertCropShows(MainActivity main, int w) {
+		Intent crop = next(main);
+		assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+		start(CropActivity.class, crop);
+		assertEquals(w, CropActivity.bm.getWidth());
+	}
+
 	@Test
-	public void cameraShotOpensCrop() {
+	public void cameraShotOpensCrop() throws Exception {
+		Utils.selectedImageUri = Uri.parse("content://media/external/images/media/1");
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.btnCamera).performClick();
 		Intent camera = next(main);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(storage("temp.jpg").getPath(), output.getPath());
+		jpeg(new File(output.getPath()), 90, 60);
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(storage("temp.jpg"), mApp.mFileTemp);
 		assertNull(Utils.selectedImageUri);
-		assertEquals(CropActivity.class.getName(), next(main).getComponent().getClassName());
+		assertCropShows(main, 90);
 	}
 
 	@Test
@@ -63,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, Utils.selectedImageUri);
 		assertEquals(storage("DCIM/photo.jpg"), mApp.mFileTemp);
-		assertEquals(CropActivity.class.getName(), next(main).getComponent().getClassName());
+		assertCropShows(main, 60);
 	}
 
 	@Test
