@@ -9,6 +9,9 @@ import java.util.function.IntBinaryOperator;
 
 public class ImageFilter {
 
+	/** Every channel becomes the pixel's luminance. */
+	private static final double[] LUMA = { .299, .587, .114, .299, .587, .114, .299, .587, .114 };
+
 	public enum Filter {
 		GRAY, AVERAGE_BLUR, PIXELATE, TV, OLD, SHARPEN, HDR, GAUSSIAN_BLUR, SOFT_GLOW, SKETCH, MOTION_BLUR, GOTHAM
 	}
@@ -25,7 +28,7 @@ public class ImageFilter {
 		int[] out;
 		switch (filter) {
 		case GRAY:
-			out = tone(px, .299, .587, .114, .299, .587, .114, .299, .587, .114);
+			out = tone(px, LUMA);
 			break;
 		case OLD:
 			out = tone(px, .393, .769, .189, .349, .686, .168, .272, .534, .131);
@@ -55,7 +58,7 @@ public class ImageFilter {
 					(c, b) -> 255 - (255 - c) * (255 - (int) (b * strength)) / 255);
 			break;
 		case SKETCH:
-			int[] gray = tone(px, .299, .587, .114, .299, .587, .114, .299, .587, .114);
+			int[] gray = tone(px, LUMA);
 			int[] inverted = combine(gray, gray, (c, unused) -> 255 - c);
 			out = combine(gray, blur(inverted, w, h, gaussian(4)),
 					(g, b) -> b >= 255 ? 255 : clamp(g * 255 / (255 - b)));
