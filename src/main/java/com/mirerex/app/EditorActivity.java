@@ -1360,13 +1360,13 @@ private void Opacity_seekbar_open_close() {
 			public void onClick(View v) {
 
 				// The tag is the filter index set when the thumbnail was built. Index 0 shows
-				// CropActivity.bm unchanged rather than calling updateFilter, whose case 0 returns
-				// a fixed drawable.
+				// the cropped photo, mApp.edBitmap, unchanged rather than calling updateFilter,
+				// whose case 0 returns a fixed drawable; other indexes filter mApp.edBitmap.
 				int val=(Integer) v.getTag();
 				if(val==0)
-					ivPhotoImages.setImageBitmap(CropActivity.bm);
+					ivPhotoImages.setImageBitmap(mApp.edBitmap);
 				else
-				ivPhotoImages.setImageBitmap(updateFilter(CropActivity.bm,val));
+				ivPhotoImages.setImageBitmap(updateFilter(mApp.edBitmap,val));
 			}
 		};
 

@@ -28,10 +28,12 @@ import java.io.File;
 
 public class EditorActivityTest extends AppTestBase {
 
-	/** The editor as CropActivity opens it after a camera shot, with its filter strip built. */
+	/** The editor as CropActivity opens it after a camera shot cropped at 1:2, with its filter strip built. */
 	EditorActivity openEditor() throws Exception {
 		mApp.mFileTemp = jpeg(storage("temp.jpg"), 300, 200);
 		CropActivity crop = start(CropActivity.class, null);
+		idle();
+		crop.findViewById(R.id.ratio1).performClick();
 		idle();
 		crop.findViewById(R.id.done).performClick();
 		EditorActivity editor = start(EditorActivity.class, next(crop));
@@ -81,26 +83,29 @@ public class EditorActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void eachFilterChangesThePhotoAndNoneRestoresIt() throws Exception {
+	public void eachFilterChangesTheCropAndNoneRestoresIt() throws Exception {
 		EditorActivity editor = openEditor();
 		ViewGroup strip = (ViewGroup) editor.findViewById(R.id.filter_layout);
 		ImageView photo = (ImageView) editor.findViewById(R.id.ivPhotoImage);
 		for (int i = 12; i >= 0; i--) {
 			((ViewGroup) strip.getChildAt(i)).getChildAt(0).performClick();
 			Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-			assertEquals("filter " + i, i == 0, shown.sameAs(CropActivity.bm));
+			assertEquals("filter " + i, i == 0, shown.sameAs(mApp.edBitmap));
+			assertEquals(mApp.edBitmap.getWidth(), shown.getWidth());
+			assertEquals(mApp.edBitmap.getHeight(), shown.getHeight());
 		}
 	}
 
 	@Test
-	public void saveWritesTheFrameAsJpegAndOpensViewImage() throws Exception {
+	public void saveWritesTheCropAsJpegAndOpensViewImage() throws Exception {
 		EditorActivity editor = openEditor();
 		editor.findViewById(R.id.btnOk).performClick();
 		Intent view = next(editor);
 		assertEquals(ViewImage.class.getName(), view.getComponent().getClassName());
 		File saved = new File(view.getStringExtra("imgPath"));
 		assertEquals(storage("PhotoEditor"), saved.getParentFile());
-		assertEquals(editor.findViewById(R.id.flEditor).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth(), 2);
+		Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(0.5, (double) jpeg.getWidth() / jpeg.getHeight(), 0.02);
 	}
 
 	@Test
