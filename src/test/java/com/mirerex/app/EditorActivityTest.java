@@ -48,13 +48,11 @@ public class EditorActivityTest extends AppTestBase {
 		EditorActivity editor = openEditor();
 		editor.findViewById(R.id.btnCrown).performClick();
 		Intent pick = next(editor);
-		// The host's AssetManager.list("stickers") names the files below the folders
-		// ("shapes/circle.png"), where a device names the folder: the device's answer is put back.
-		assertEquals("shapes/circle.png", pick.getStringExtra("folderName"));
-		pick.putExtra("folderName", "shapes");
+		assertEquals("shapes", pick.getStringExtra("folderName"));
 		StickerGridActivity stickers = start(StickerGridActivity.class, pick);
 		idle();
 		GridView grid = (GridView) ((ViewGroup) stickers.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(4, grid.getCount()); // the stickers of assets/stickers/shapes
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		shadowOf(editor).receiveResult(pick, shadowOf(stickers).getResultCode(), null);
 		idle();
