@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.mirerex.app.bitmapUtils.BitmapCompression;
@@ -69,11 +70,13 @@ public class CropImageActivity extends Activity {
 				selectedImageUri = Utils.selectedImageUri;
 				try {
 					bmp = useImage(selectedImageUri);
-					// A mutable ARGB_8888 copy is made; if useImage threw, bmp stays null and this
-					// line is skipped, so setImageBitmap gets null.
+					// A mutable ARGB_8888 copy is made; if useImage threw, this line is skipped
+					// and the screen closes, as there is no image to crop.
 					bmp = bmp.copy(Config.ARGB_8888, true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Image can't be opened", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			
 		}

@@ -17,6 +17,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.mirerex.app.bitmapUtils.BitmapCompression;
@@ -69,6 +70,9 @@ public class CropImageActivity2 extends Activity {
 					bmp = bmp.copy(Config.ARGB_8888, true);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// no image to crop: the screen closes
+					Toast.makeText(getApplicationContext(), "Image can't be opened", Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			
 		}
@@ -157,8 +161,8 @@ public class CropImageActivity2 extends Activity {
 				Utils.newBit = bmp;
 				Utils.saveBitmapImage(bmp);
 				if (isFromMain2) {
-					// This clears selectedImageUri, not selectedImageUri2 which this screen reads.
-					Utils.selectedImageUri = null;
+					// The shared Uri is cleared so a later visit falls back to temp2.jpg.
+					Utils.selectedImageUri2 = null;
 					finish();
 					Intent intent5 = new Intent(CropImageActivity2.this,
 							EditorActivity.class);

@@ -123,6 +123,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 	String applicationName;
 	SingleFingerView sfv;
 	int sticker_id;
+	int stickerCount;
 	SeekBar Opacity_seekBar;	
 	
 	Uri mImageUri;
@@ -170,14 +171,14 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 		int imgWidth  = bmp.getWidth();
 
 		// Find the first and last columns and rows that hold a non-transparent pixel
-		int smallX=0;
-		int largeX=0;
-		int smallY=0;
-		int largeY=0;
+		int smallX=-1;
+		int largeX=-1;
+		int smallY=-1;
+		int largeY=-1;
 
 		// The outer condition ends the scan once smallX is set. The inner break only leaves the
 		// current column.
-		for (int x=0; x < imgWidth && smallX == 0; x++) {
+		for (int x=0; x < imgWidth && smallX == -1; x++) {
 			for (int y=0; y < imgHeight; y++) {
 				if (bmp.getPixel(x, y) != 0) {
 					smallX = x;
@@ -185,7 +186,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 				}
 			}
 		}
-		for (int x=imgWidth-1; x >=0 && largeX == 0; x--) {
+		for (int x=imgWidth-1; x >=0 && largeX == -1; x--) {
 			for (int y=0; y < imgHeight; y++) {
 				if (bmp.getPixel(x, y) != 0) {
 					largeX = x;
@@ -193,7 +194,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 				}
 			}
 		}
-		for (int y=0; y < imgHeight && smallY == 0; y++) {
+		for (int y=0; y < imgHeight && smallY == -1; y++) {
 			for (int x=0; x < imgWidth; x++) {
 				if (bmp.getPixel(x, y) != 0) {
 					smallY = y;
@@ -201,7 +202,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 				}
 			}
 		}
-		for (int y=imgHeight-1; y >= 0 && largeY == 0; y--) {
+		for (int y=imgHeight-1; y >= 0 && largeY == -1; y--) {
 			for (int x=0; x < imgWidth; x++) {
 				if (bmp.getPixel(x, y) != 0) {
 					largeY = y;
@@ -209,12 +210,10 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 				}
 			}
 		}
-		// Each bound scan stops at the first index whose pixel is non-zero; an index of 0 also
-		// counts as "not found yet", so a bitmap whose content starts at column or row 0 keeps
-		// scanning inward. The crop width is largeX-smallX, so the last column and row found are
-		// excluded. An all-transparent bitmap leaves every bound at 0 and asks for a 0x0 crop,
-		// which createBitmap rejects.
-		Bitmap croppedBmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX, largeY-smallY);
+		// Each bound scan stops at the first index whose pixel is non-zero; -1 means "not found
+		// yet". The crop keeps the first and last column and row found. An all-transparent bitmap
+		// leaves every bound at -1, which createBitmap rejects, and the save reports an error.
+		Bitmap croppedBmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
 		return croppedBmp;
 	}
 
@@ -257,9 +256,9 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 			mFileTemp = new File(getFilesDir(),"temp.jpg");
 		}
 
-		// Utils.selectedImageUri decides the source. If it is set, the image comes from that URI.
-		// If not, it comes from the temp.jpg file written by the camera, which must exist, or
-		// decodeFile's result is dereferenced below.
+		// Utils.selectedImageUri decides the source. If it is set, the image comes from that URI,
+		// or from the crop if that URI can't be read. If not, it comes from the temp.jpg file
+		// written by the camera, which must exist, or decodeFile's result is dereferenced below.
 		if (Utils.selectedImageUri != null) {   // For Selected Image From Gallery Image
 			selectedImageUri = Utils.selectedImageUri;
 			try {
@@ -274,6 +273,10 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 				croppedImage = croppedImage.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The picked image can no longer be read, so the crop sizes the editor instead.
+				croppedImage = mApp.edBitmap;
+				BitWidth = croppedImage.getWidth();
+				BitHeight = croppedImage.getHeight();
 			} 
 		}//End Selected Image Condition
 
@@ -668,7 +671,7 @@ private void Opacity_seekbar_open_close() {
 		}
 		btnOpacity.setImageResource(R.drawable.opacity_presed);
 		btnColor.setImageResource(R.drawable.color_unpresed);
-		btnColor.setImageResource(R.drawable.color_unpresed);
+		btnfilter.setImageResource(R.drawable.effect_unpresed);
 		Include_LL_Seekbar.setVisibility(View.VISIBLE);
 		Anim = AnimationUtils.loadAnimation(this, R.anim.open_menu);
 		Anim.setDuration(200);
@@ -806,8 +809,13 @@ private void Opacity_seekbar_open_close() {
 				selectedImageUri2 = data.getData();
 				Utils.selectedImageUri2 = selectedImageUri2;
 				// The picked content URI is resolved to a file path that CropActivity reads
-				// through mApp.mFileTemp. This needs a provider that exposes the DATA column.
-				mApp.mFileTemp = new File(getRealPathFromURI1(selectedImageUri2));
+				// through mApp.mFileTemp. A provider without a DATA row leaves the editor as it is.
+				String pickedPath = getRealPathFromURI1(selectedImageUri2);
+				if (pickedPath == null) {
+					Toast.makeText(getApplicationContext(), "Image can't be opened", 0).show();
+					break;
+				}
+				mApp.mFileTemp = new File(pickedPath);
 				Log.w("msg", "GALLERY PATH 222:- "+selectedImageUri2);
 				Intent in3 = new Intent(getApplicationContext(), CropActivity.class);
 				in3.putExtra("isFromMain", true);
@@ -905,10 +913,13 @@ private void Opacity_seekbar_open_close() {
     	 
     	 String[] proj = { MediaStore.Audio.Media.DATA };
     	 // managedQuery ties the cursor to this activity's lifecycle. The first row's DATA column
-    	 // is returned.
+    	 // is returned, or null when there is no cursor, no such column or no row.
     	 Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-    	 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-    	 cursor.moveToFirst();
+    	 if (cursor == null)
+    		 return null;
+    	 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+    	 if (column_index < 0 || !cursor.moveToFirst())
+    		 return null;
     	 return cursor.getString(column_index);
     }
 
@@ -927,7 +938,7 @@ private void Opacity_seekbar_open_close() {
 				for (int i = 0; i < iEditInfo.textarr.size(); i++) {
 					selectview = null;
 					DragTextView tview =new DragTextView(EditorActivity.this,"Some \nText Here...");
-					tview.intializeview(R.drawable.icon_resize, R.drawable.icon_delete, R.drawable.border_textview, R.drawable.edit,dpToPx(24));
+					tview.intializeview(R.drawable.icon_resize, R.drawable.icon_delete, R.drawable.edit, R.drawable.border_textview,dpToPx(24));
 					tview.SetTextString(iEditInfo.textarr.get(i).usertext);
 					tview.SetTextColor(iEditInfo.textarr.get(i).usercolor);
 					if (iEditInfo.textarr.get(i).userfont.equals("")) {
@@ -965,13 +976,14 @@ private void Opacity_seekbar_open_close() {
 			selectview = tview;
 			selectview.ShowBorderView(R.drawable.border_textview);	
 			 // The Runnable is invoked directly with run(), so it executes synchronously on the
-			 // current thread and is not posted.
+			 // current thread and is not posted. Each text sits in a layer of its own, so the
+			 // borders are hidden on every added text, in dList.
 			 new Runnable() {
 				@Override
 				public void run () {
-					int length = flTextManager.getChildCount();
+					int length = dList.size();
 					for (int i = 0; i < length; i++) {
-						DragTextView tcview = (DragTextView) flTextManager.getChildAt(i);
+						DragTextView tcview = dList.get(i);
 						if (tcview != selectview) {
 							tcview.HideBorderView();
 						}
@@ -997,7 +1009,8 @@ private void Opacity_seekbar_open_close() {
 	@Override
 	public void onTextDeleteTapListener() {
 		if (selectview != null) {
-			flTextManager.removeView(selectview);	
+			// each text has a layer of its own, so the text leaves the layer that holds it
+			((FrameLayout) selectview.getParent()).removeView(selectview);	
 			selectview = null;
 		}
 	}
@@ -1190,15 +1203,13 @@ private void Opacity_seekbar_open_close() {
 	 }
 
 	 // Same fit as bitmapResize, but the box comes from the newwidth/newheight captured in the
-	 // delayed layout runnable. The ratio comes from BitWidth/BitHeight, not from b itself, so
-	 // both fields must already describe b. The camera branch of onActivityResult writes
-	 // BitWidth2/BitHeight2 instead, which leaves BitWidth/BitHeight from the earlier image.
+	 // delayed layout runnable, and the ratio from b itself.
 	 public Bitmap newbitmapResize(Bitmap b) {
 
 	  int layoutwidth=newwidth;
 	  int layoutheight=newheight;
-	  int imagewidth=BitWidth;
-	  int imageheight=BitHeight;
+	  int imagewidth=b.getWidth();
+	  int imageheight=b.getHeight();
 	  int ResizeWidth=0;
 	  int ResizeHeight=0;
 	  if (imagewidth>=imageheight) {
@@ -1427,11 +1438,18 @@ private void Opacity_seekbar_open_close() {
 			super.onPause();
 		}
 
+//// Activity Start  ////
+		@Override
+		protected void onStart() {
+			super.onStart();
+			getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+
 //// Activity Stop  ////
 		@Override
 		protected void onStop() {
-						// The keep-screen-on flag from onCreate is cleared once the activity is no
-						// longer visible.
+						// The keep-screen-on flag is cleared once the activity is no longer visible,
+						// and set again in onStart.
 						getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			super.onStop();
 		}
@@ -1446,10 +1464,9 @@ private void Opacity_seekbar_open_close() {
 /************ Stickers And Shapes ***********/
 		
 		private void addStickerView(final Bitmap b1) {
-			// The current child count becomes the sticker's id. After a deletion, a new sticker
-			// can reuse an id that a remaining sticker already has, and the opacity listener then
-			// updates the first match.
-			final StickerViews stickerView = new StickerViews(this,sticker_frame.getChildCount());
+			// Each sticker gets the next id, so no two share one after a deletion, and the opacity
+			// listener updates the sticker tapped last.
+			final StickerViews stickerView = new StickerViews(this,stickerCount++);
 			
 			stickerView.SetImageBitmap(b1);
 			stickerView.setOperationListener(new StickerViews.OperationListener() {
@@ -1519,14 +1536,15 @@ private void Opacity_seekbar_open_close() {
 			   
 			  
 			   // A new listener replaces the old one for each added sticker. Colour changes go to
-			   // whichever sticker is mCurrentView at that moment, not necessarily this one.
+			   // whichever sticker is mCurrentView at that moment, not necessarily this one, so its
+			   // own image is recoloured.
 			   horizontalPicker.setOnColorChangedListener(new OnColorChangedListener(){
 
 			    @Override
 			    public void onColorChanged(int c) {
 			     c1 = c;
 
-			    	mCurrentView.SetShapeColor(b1, c1);	    
+			    	mCurrentView.SetShapeColor(mCurrentView.getImageBitmap(), c1);	    
 			    }
 			   });
 			sticker_frame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));

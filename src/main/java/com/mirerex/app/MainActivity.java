@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.Toast;
 
 import com.mirerex.app.bitmapUtils.Utils;
 import com.mirerex.app.crop_custom_demo.CropActivity;
@@ -68,17 +69,24 @@ public class MainActivity extends Activity implements OnClickListener {
 			mApp.mFileTemp = cameraFile();
 			Utils.selectedImageUri = null;
 		} else {
+			String path = getRealPathFromURI(data.getData());
+			if (path == null) {
+				Toast.makeText(this, "Image can't be opened", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Utils.selectedImageUri = data.getData();
-			mApp.mFileTemp = new File(getRealPathFromURI(data.getData()));
+			mApp.mFileTemp = new File(path);
 		}
 		startActivity(new Intent(this, CropActivity.class));
 	}
 
-	/** The file behind a picked image: its DATA column. */
+	/** The file behind a picked image: its DATA column, or null when the provider has none. */
 	String getRealPathFromURI(Uri contentUri) {
 		Cursor cursor = getContentResolver().query(contentUri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(0);
+		if (cursor == null)
+			return null;
+		int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		String path = column >= 0 && cursor.moveToFirst() ? cursor.getString(column) : null;
 		cursor.close();
 		return path;
 	}

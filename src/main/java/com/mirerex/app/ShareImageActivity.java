@@ -165,17 +165,16 @@ public class ShareImageActivity extends Activity {
 	public void deleteTmpFile() {
 		String appname = getApplicationContext().getResources().getString(
 				R.string.app_name);
-		// Deleting a missing file is skipped silently, yet the success toast still appears.
+		// The success toast appears only when the file was there and is deleted.
 		File file = new File(ImagePath);
-		if (file.exists()) {
+		if (file.exists() && file.delete()) {
 			// The disk file goes first, then its gallery entry, so the file is gone even if no row
 			// matches.
-			file.delete();
 			deleteFileFromMediaStore(getApplicationContext().getContentResolver(),
 					file);
+			Toast.makeText(getApplicationContext(), "Delete Successfully..",
+					Toast.LENGTH_SHORT).show();
 		}
-		Toast.makeText(getApplicationContext(), "Delete Successfully..",
-				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -167,10 +167,10 @@ public class ViewImage extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (rl_delete.getVisibility() == View.VISIBLE) {
 			rl_delete.setVisibility(View.GONE);
 		} else {
+			super.onBackPressed();
 			finish();
 		}
 
@@ -186,14 +186,15 @@ public class ViewImage extends Activity {
 
 		myDir.mkdirs();
 		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
-		String fname = "Image-" + n + ".jpg";
-		destFile = new File(myDir, fname);
+		// a name that is taken is drawn again, so no saved image is overwritten
+		do {
+			int n = 10000;
+			n = generator.nextInt(n);
+			String fname = "Image-" + n + ".jpg";
+			destFile = new File(myDir, fname);
+		} while (destFile.exists());
 		FileChannel source = null;
 		FileChannel destination = null;
-		if (destFile.exists())
-			destFile.delete();
 
 		try {
 
@@ -202,12 +203,6 @@ public class ViewImage extends Activity {
 				destination = new FileOutputStream(destFile).getChannel();
 				if (destination != null && source != null) {
 					destination.transferFrom(source, 0, source.size());
-				}
-				if (source != null) {
-					source.close();
-				}
-				if (destination != null) {
-					destination.close();
 				}
 
 				isPhotosave = true;
@@ -225,6 +220,14 @@ public class ViewImage extends Activity {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (source != null) {
+				source.close();
+			}
+			if (destination != null) {
+				destination.close();
+			}
 		}
 	}
 

@@ -45,10 +45,11 @@ public abstract class AppTestBase {
 		Utils.add_text = "";
 		mApp.mFileTemp = null;
 		mApp.edBitmap = null;
+		Media.picked = null;
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 	}
 
-	/** The device's media store: every content Uri stands for the file picked. */
+	/** The device's media store: every content Uri stands for the file picked; with none, a query finds no row. */
 	public static class Media extends ContentProvider {
 		static File picked;
 
@@ -60,7 +61,8 @@ public abstract class AppTestBase {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picked.getPath() });
+			if (picked != null)
+				cursor.addRow(new Object[] { picked.getPath() });
 			return cursor;
 		}
 

@@ -1,6 +1,8 @@
 package com.mirerex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +21,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.mirerex.app.bitmapUtils.Utils;
 import com.mirerex.app.crop_custom_demo.CropActivity;
+import com.mirerex.app.newsticker.StickerViews;
 import com.mirerex.app.stickers.StickerGridActivity;
 import com.mirerex.app.stickertext.DragTextView;
 
@@ -43,9 +48,8 @@ public class EditorActivityTest extends AppTestBase {
 		return editor;
 	}
 
-	@Test
-	public void stickerShowsOnThePhotoTakesAColourAndFades() throws Exception {
-		EditorActivity editor = openEditor();
+	/** The Sticker button's grid picks the sticker at position (circle, diamond, square, triangle) for the photo. */
+	static StickerViews addSticker(EditorActivity editor, int position) {
 		editor.findViewById(R.id.btnCrown).performClick();
 		Intent pick = next(editor);
 		assertEquals("shapes", pick.getStringExtra("folderName"));
@@ -53,9 +57,23 @@ public class EditorActivityTest extends AppTestBase {
 		idle();
 		GridView grid = (GridView) ((ViewGroup) stickers.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(4, grid.getCount()); // the stickers of assets/stickers/shapes
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		grid.performItemClick(grid.getChildAt(position), position, position);
 		shadowOf(editor).receiveResult(pick, shadowOf(stickers).getResultCode(), null);
 		idle();
+		ViewGroup layer = (ViewGroup) editor.findViewById(R.id.sticker_frame);
+		return (StickerViews) layer.getChildAt(layer.getChildCount() - 1);
+	}
+
+	static void drag(View view, int x, int y, int dx) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + dx, y, 0));
+	}
+
+	@Test
+	public void stickerShowsOnThePhotoTakesAColourAndFades() throws Exception {
+		EditorActivity editor = openEditor();
+		addSticker(editor, 0);
 		View frame = editor.findViewById(R.id.flEditor);
 		assertEquals(0xffe53935, centre(frame)); // the red circle, first of assets/stickers/shapes
 
@@ -69,15 +87,40 @@ public class EditorActivityTest extends AppTestBase {
 		ViewGroup layer = (ViewGroup) editor.findViewById(R.id.sticker_frame);
 		View sticker = layer.getChildAt(0), photo = editor.findViewById(R.id.ivPhotoImage);
 		int x = frame.getWidth() / 2, y = frame.getHeight() / 2;
-		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, x + 100, y, 0));
-		sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x + 100, y, 0));
+		drag(sticker, x, y, 100);
 		assertEquals(centre(photo), centre(frame));
 		assertEquals(Color.parseColor("#4182b6"), pixel(frame, x + 100, y));
 		((SeekBar) editor.findViewById(R.id.slider_view_seek_bar)).setProgress(0);
 		assertEquals(pixel(photo, x + 100, y), pixel(frame, x + 100, y));
 		tap(sticker, x + 100 - 60, y - 60);
 		assertEquals(0, layer.getChildCount());
+	}
+
+	@Test
+	public void eachStickerKeepsItsOwnShapeAndFadesAlone() throws Exception {
+		EditorActivity editor = openEditor();
+		View frame = editor.findViewById(R.id.flEditor), photo = editor.findViewById(R.id.ivPhotoImage);
+		int x = frame.getWidth() / 2, y = frame.getHeight() / 2;
+		StickerViews circle = addSticker(editor, 0);
+		drag(circle, x, y, 100);
+		addSticker(editor, 2); // a square in the middle
+		tap(circle, x + 100, y); // selects the circle
+		editor.findViewById(R.id.btnColor).performClick();
+		idle();
+		View picker = editor.findViewById(R.id.picker3);
+		tap(picker, picker.getWidth() * 3.5f / 17, 5);
+		assertEquals(Color.parseColor("#4182b6"), pixel(frame, x + 100, y));
+		assertEquals(pixel(photo, x + 60, y - 40), pixel(frame, x + 60, y - 40)); // a circle has no corners
+
+		// the circle goes; of the stickers left, the slider fades only the one tapped last
+		StickerViews third = addSticker(editor, 1);
+		tap(circle, x + 100, y);
+		tap(circle, x + 40, y - 60);
+		StickerViews fourth = addSticker(editor, 3);
+		tap(fourth, x, y);
+		((SeekBar) editor.findViewById(R.id.slider_view_seek_bar)).setProgress(0);
+		assertEquals(0, fourth.getalpha1());
+		assertEquals(255, third.getalpha1());
 	}
 
 	@Test
@@ -113,9 +156,27 @@ public class EditorActivityTest extends AppTestBase {
 		editor.pwindo.getContentView().findViewById(R.id.btnGallery).performClick();
 		Intent gallery = next(editor);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Media.picked = null; // the media store has no file for the pick
+		shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		assertNull(next(editor));
 		shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pick(storage("DCIM/b.jpg"), 80, 60)));
 		assertEquals(storage("DCIM/b.jpg"), mApp.mFileTemp);
 		assertEquals(CropActivity.class.getName(), next(editor).getComponent().getClassName());
+	}
+
+	@Test
+	public void aPickedPhotoThatCanNoLongerBeReadLeavesTheCropInTheEditor() throws Exception {
+		File photo = storage("DCIM/gone.jpg");
+		Utils.selectedImageUri = pick(photo, 300, 200);
+		mApp.mFileTemp = photo;
+		CropActivity crop = start(CropActivity.class, null);
+		idle();
+		crop.findViewById(R.id.done).performClick();
+		assertTrue(photo.delete());
+		EditorActivity editor = start(EditorActivity.class, next(crop));
+		idle();
+		ImageView shown = (ImageView) editor.findViewById(R.id.ivPhotoImage);
+		assertSame(mApp.edBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
 	}
 
 	/** TextAdd with the given text; Done's result goes back to the editor. */
@@ -167,7 +228,19 @@ public class EditorActivityTest extends AppTestBase {
 		typeText(editor, edit, "Bye");
 		assertEquals("Bye", text.getText().toString());
 
+		// a second text: a tap on one text takes the border and icons from the other
+		editor.findViewById(R.id.btnText).performClick();
+		typeText(editor, next(editor), "Two");
+		DragTextView second = (DragTextView) ((ViewGroup) textLayers.getChildAt(textLayers.getChildCount() - 1)).getChildAt(0);
+		tap(text, 5, 5);
+		tap(((ViewGroup) second.getChildAt(0)).getChildAt(0), 5, 5);
+		assertEquals(View.INVISIBLE, box.getChildAt(1).getVisibility());
+		tap(text, 5, 5);
+		assertEquals(View.INVISIBLE, second.getChildAt(1).getVisibility());
+
 		box.getChildAt(1).performClick(); // the delete icon
 		assertEquals(0, layer.getChildCount());
+		assertEquals(layer, textLayers.getChildAt(textLayers.getChildCount() - 2));
+		assertEquals(second, ((ViewGroup) textLayers.getChildAt(textLayers.getChildCount() - 1)).getChildAt(0));
 	}
 }

@@ -68,10 +68,14 @@ public class MainActivityTest extends AppTestBase {
 		main.findViewById(R.id.btnGallery).performClick();
 		Intent gallery = next(main);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		Uri picked = pick(storage("DCIM/photo.jpg"), 60, 40);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_CANCELED, null);
 		assertNull(next(main));
 		assertNull(Utils.selectedImageUri);
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked)); // no file in the media store
+		assertNull(next(main));
+		assertNull(Utils.selectedImageUri);
+		assertEquals(picked, pick(storage("DCIM/photo.jpg"), 60, 40));
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, Utils.selectedImageUri);
 		assertEquals(storage("DCIM/photo.jpg"), mApp.mFileTemp);

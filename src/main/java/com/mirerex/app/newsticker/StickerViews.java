@@ -68,6 +68,10 @@ public class StickerViews extends View {
 		invalidate();
 	}
 
+	public Bitmap getImageBitmap() {
+		return bitmap;
+	}
+
 	public void setInEdit(boolean inEdit) {
 		this.inEdit = inEdit;
 		invalidate();
