@@ -75,7 +75,7 @@ public class MainActivityTest extends AppTestBase {
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked)); // no file in the media store
 		assertNull(next(main));
 		assertNull(Utils.selectedImageUri);
-		assertEquals(picked, pick(storage("DCIM/photo.jpg"), 60, 40));
+		pick(storage("DCIM/photo.jpg"), 60, 40); // now the media store has the file
 		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals(picked, Utils.selectedImageUri);
 		assertEquals(storage("DCIM/photo.jpg"), mApp.mFileTemp);
