@@ -156,7 +156,7 @@ public class EditorActivityTest extends AppTestBase {
 		editor.pwindo.getContentView().findViewById(R.id.btnGallery).performClick();
 		Intent gallery = next(editor);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		Media.picked = null; // the media store has no file for the pick
+		// the media store has no file for this pick yet
 		shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
 		assertNull(next(editor));
 		shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(pick(storage("DCIM/b.jpg"), 80, 60)));
