@@ -84,7 +84,7 @@ public class CropImageActivity extends Activity {
 		{
 			// External storage is used only when mounted; otherwise temp.jpg is read from
 			// app-private storage.
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				mFileTemp = new File(Environment.getExternalStorageDirectory(),
 						"temp.jpg");
 			} else {

@@ -78,7 +78,7 @@ public class CropImageActivity2 extends Activity {
 		}
 	else 
 		{
-			if ("mounted".equals(Environment.getExternalStorageState())) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				mFileTemp = new File(Environment.getExternalStorageDirectory(),
 						"temp2.jpg");
 			} else {

@@ -450,10 +450,10 @@ sticker_text.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.On
 					startActivity(nv);
 					finish();		
 
-					Toast.makeText(getApplicationContext(), "Image Saved in " + applicationName, 0).show();
+					Toast.makeText(getApplicationContext(), "Image Saved in " + applicationName, Toast.LENGTH_SHORT).show();
 				}		
 				else{
-					Toast.makeText(getApplicationContext(), "Error in Image Saved ", 0).show();
+					Toast.makeText(getApplicationContext(), "Error in Image Saved ", Toast.LENGTH_SHORT).show();
 				}	
 			}
 		});
@@ -638,7 +638,7 @@ protected void INSTA_option_popup() {
                     e.printStackTrace();
                 }
 
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mApp.mFileTemp));
 				Log.w("msg", "Camera PATH 111:- "+Uri.fromFile(mApp.mFileTemp));
 				startActivityForResult(intent, RESULT_FROM_CAMERA);
@@ -812,7 +812,7 @@ private void Opacity_seekbar_open_close() {
 				// through mApp.mFileTemp. A provider without a DATA row leaves the editor as it is.
 				String pickedPath = getRealPathFromURI1(selectedImageUri2);
 				if (pickedPath == null) {
-					Toast.makeText(getApplicationContext(), "Image can't be opened", 0).show();
+					Toast.makeText(getApplicationContext(), "Image can't be opened", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				mApp.mFileTemp = new File(pickedPath);
@@ -911,7 +911,7 @@ private void Opacity_seekbar_open_close() {
 
 	public String getRealPathFromURI1(Uri contentUri) {
     	 
-    	 String[] proj = { MediaStore.Audio.Media.DATA };
+    	 String[] proj = { MediaStore.Images.Media.DATA };
     	 // managedQuery ties the cursor to this activity's lifecycle. The first row's DATA column
     	 // is returned, or null when there is no cursor, no such column or no row.
     	 Cursor cursor = managedQuery(contentUri, proj, null, null, null);
@@ -1547,7 +1547,7 @@ private void Opacity_seekbar_open_close() {
 			    	mCurrentView.SetShapeColor(mCurrentView.getImageBitmap(), c1);	    
 			    }
 			   });
-			sticker_frame.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+			sticker_frame.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			mViews.add(stickerView);
 			setCurrentEdit(stickerView);
 			

@@ -152,7 +152,7 @@ public class ViewImage extends Activity {
 			if (fdelete.delete()) {
 				Log.e("-->", "file Deleted :" + path);
 				Toast.makeText(getApplicationContext(),
-						"Delete Successfully..", 1).show();
+						"Delete Successfully..", Toast.LENGTH_LONG).show();
 				finish();
 				Intent newIntent = new Intent(ViewImage.this,MainActivity.class);
 				newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
