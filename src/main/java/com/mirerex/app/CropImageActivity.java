@@ -146,10 +146,9 @@ public class CropImageActivity extends Activity {
 
 		cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 		cropImageView.setFixedAspectRatio(false);
-		Handler handler2 = new Handler();
 		// The screen ratio is applied after 500 ms; with fixed ratio off here it only matters if
 		// that setting is later turned on.
-		handler2.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -133,8 +133,7 @@ public class CropImageActivity2 extends Activity {
 		// width-to-height ratio.
 		cropImageView.setFixedAspectRatio(true);
 		
-		Handler handler2 = new Handler();
-		handler2.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

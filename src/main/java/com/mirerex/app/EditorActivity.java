@@ -213,8 +213,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 		// Each bound scan stops at the first index whose pixel is non-zero; -1 means "not found
 		// yet". The crop keeps the first and last column and row found. An all-transparent bitmap
 		// leaves every bound at -1, which createBitmap rejects, and the save reports an error.
-		Bitmap croppedBmp = Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
-		return croppedBmp;
+		return Bitmap.createBitmap(bmp, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
 	}
 
 //////OnCreate Method Perform When This Activity Start//////		
@@ -243,7 +242,6 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 		// created, the method falls back to the storage root.
 		mGalleryFolder = createFolders();
 		
-		final String root = Environment.getExternalStorageDirectory() + "/Android/data/"+ getApplicationContext().getPackageName();
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			mApp.mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp2.jpg");
 		} else {
@@ -871,9 +869,7 @@ private void Opacity_seekbar_open_close() {
 				break;
 ////	FROM STICKER  /////			
 			case RESULT_FROM_STICKER:
-				Bitmap b1;				
-				b1 = StickerGridActivity.bmp;
-				addStickerView(b1);
+				addStickerView(StickerGridActivity.bmp);
 
 				break;
 ////	FROM TEXT ADD CASE  /////
@@ -1113,8 +1109,7 @@ private void Opacity_seekbar_open_close() {
 	}
 	public int dpToPx(int dp) {
 		// Rounds to the nearest pixel. Example: 24 dp at density 2.75 gives 66 px.
-		int px= Math.round(dp *(getApplicationContext().getResources().getDisplayMetrics().density));
-		return px;
+		return Math.round(dp *(getApplicationContext().getResources().getDisplayMetrics().density));
 	}
 	 // Scales the source so it covers the target area and centres it, so overflow on one axis is
 	 // cropped. Example: 400x200 into 100x100 gives scale max(0.25, 0.5) = 0.5, a 200x100 image
@@ -1198,8 +1193,7 @@ private void Opacity_seekbar_open_close() {
 	 		  }//End Width Condition
 	 		 }//End Height > Width Condition
 
-	 		 Bitmap Scalebmp = Bitmap.createScaledBitmap(croppedImage,ResizeWidth, ResizeHeight, true);
-	 		 return Scalebmp;
+	 		 return Bitmap.createScaledBitmap(croppedImage,ResizeWidth, ResizeHeight, true);
 	 }
 
 	 // Same fit as bitmapResize, but the box comes from the newwidth/newheight captured in the
@@ -1230,8 +1224,7 @@ private void Opacity_seekbar_open_close() {
 	 }
 
 	  
-	  Bitmap Scalebmp = Bitmap.createScaledBitmap(b,ResizeWidth, ResizeHeight, true);
-	  return Scalebmp;
+	  return Bitmap.createScaledBitmap(b,ResizeWidth, ResizeHeight, true);
 	 }
 
 		private class shareTask extends AsyncTask<Void, Void, Bitmap> {
@@ -1308,12 +1301,9 @@ private void Opacity_seekbar_open_close() {
 
 			@Override
 			protected Bitmap doInBackground(Void... arg0) {
-				BitmapFactory.Options optionsborder = new BitmapFactory.Options();
-				optionsborder.inJustDecodeBounds = true;
 				// Builds thumbnails for filter indices 0 to 12, matching the cases in
 				// updateFilter. Each thumbnail is posted back to the UI thread, because views can
-				// only be added there. The options object set up above is never passed to a
-				// decode.
+				// only be added there.
 				for (int i = 0; i < 13; i++) {               
 					final int pos = i;             
 					final Bitmap b = updateFilter(bit1,i);   
@@ -1324,8 +1314,7 @@ private void Opacity_seekbar_open_close() {
 						@Override
 						public void run() {
 							// Thumbnails are 50 dp squares. Example: at density 3 this comes to
-							// 150 px. Only width is used for both sides.
-							int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+							// 150 px.
 							int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 
 							RelativeLayout layout = new RelativeLayout(getApplicationContext());
@@ -1498,8 +1487,7 @@ private void Opacity_seekbar_open_close() {
 						return;
 					}
 
-					StickerViews stickerView2 = (StickerViews) mViews.remove(position);
-					mViews.add(mViews.size(),stickerView2);
+					mViews.add(mViews.remove(position));
 				}
 
 				@Override
@@ -1519,7 +1507,7 @@ private void Opacity_seekbar_open_close() {
 				public void onTap(StickerViews shapeView) {
 					
 					sticker_id=shapeView.getstickId();
-					Opacity_seekBar.setProgress((int) shapeView.getalpha1());
+					Opacity_seekBar.setProgress(shapeView.getalpha1());
 				}
 			});
 

@@ -163,8 +163,6 @@ public class ShareImageActivity extends Activity {
 	}
 	
 	public void deleteTmpFile() {
-		String appname = getApplicationContext().getResources().getString(
-				R.string.app_name);
 		// The success toast appears only when the file was there and is deleted.
 		File file = new File(ImagePath);
 		if (file.exists() && file.delete()) {

@@ -144,9 +144,7 @@ public class ViewImage extends Activity {
 	}
 
 	public void deleteFile() {
-		Intent i = getIntent();
 		String path = imgPath;
-		String dir = Environment.getExternalStorageDirectory().toString();
 		File fdelete = new File(path);
 		if (fdelete.exists()) {
 			if (fdelete.delete()) {
@@ -188,8 +186,7 @@ public class ViewImage extends Activity {
 		Random generator = new Random();
 		// a name that is taken is drawn again, so no saved image is overwritten
 		do {
-			int n = 10000;
-			n = generator.nextInt(n);
+			int n = generator.nextInt(10000);
 			String fname = "Image-" + n + ".jpg";
 			destFile = new File(myDir, fname);
 		} while (destFile.exists());

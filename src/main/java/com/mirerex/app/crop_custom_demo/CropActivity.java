@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -57,7 +56,7 @@ public class CropActivity extends Activity {
 		setContentView(R.layout.my_activity_crop);
 
 		adView = (AdView) findViewById(R.id.adView);
-		adView.loadAd((new AdRequest.Builder())
+		adView.loadAd(new AdRequest.Builder()
 				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice(getResources().getString(R.string.test_device_id)).build());
 		
@@ -106,7 +105,6 @@ public class CropActivity extends Activity {
 
 		custom.setTypeface(ttf, Typeface.BOLD);
 		square.setTypeface(ttf, Typeface.BOLD);
-		Resources res = getResources(); 
 		bm = BitmapFactory.decodeFile(mApp.mFileTemp+"");
 
 		bitmap = bm;
@@ -154,7 +152,7 @@ public class CropActivity extends Activity {
 						public void onAdClosed() {
 							super.onAdClosed();
 							loadInit();
-						};
+						}
 					});
 					mInterstitialAd.show();
 				}
@@ -204,7 +202,7 @@ public class CropActivity extends Activity {
 						public void onAdClosed() {
 							super.onAdClosed();
 							loadInit();
-						};
+						}
 					});
 					mInterstitialAd.show();
 				}
@@ -244,7 +242,7 @@ public class CropActivity extends Activity {
 						public void onAdClosed() {
 							super.onAdClosed();
 							loadInit();
-						};
+						}
 					});
 					mInterstitialAd.show();
 				}
@@ -296,7 +294,7 @@ public class CropActivity extends Activity {
 					public void onAdClosed() {
 						super.onAdClosed();
 						loadInit();
-					};
+					}
 				});
 				mInterstitialAd.show();
 			}
@@ -316,7 +314,7 @@ public class CropActivity extends Activity {
 					public void onAdClosed() {
 						super.onAdClosed();
 						loadInit();
-					};
+					}
 				});
 
 				mInterstitialAd.show();
@@ -378,7 +376,7 @@ public class CropActivity extends Activity {
 					public void onAdClosed() {
 						super.onAdClosed();
 						loadInit();
-					};
+					}
 				});
 				mInterstitialAd.show();
 			}
@@ -412,7 +410,7 @@ public class CropActivity extends Activity {
 					public void onAdClosed() {
 						super.onAdClosed();
 						loadInit();
-					};
+					}
 				});
 				mInterstitialAd.show();
 			}
