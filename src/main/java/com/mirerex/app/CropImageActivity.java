@@ -106,7 +106,7 @@ public class CropImageActivity extends Activity {
 	 * Scales so the longer side equals maxSize and keeps the ratio, e.g. 400x200 with maxSize 100
 	 * gives 100x50. A height of zero makes the ratio infinite or NaN.
 	 */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -179,15 +179,15 @@ public class CropImageActivity extends Activity {
 					// The shared Uri is cleared so a later visit falls back to the temp file.
 					Utils.selectedImageUri = null;
 					finish();
-					Intent intent5 = new Intent(CropImageActivity.this,
+					Intent intent = new Intent(CropImageActivity.this,
 							EditorActivity.class);
 
-					intent5.putExtra("isFromMain", true);
+					intent.putExtra("isFromMain", true);
 
-					startActivity(intent5);
+					startActivity(intent);
 				} else {
-					Intent returnIntent1 = new Intent();
-					setResult(RESULT_OK, returnIntent1);
+					Intent returnIntent = new Intent();
+					setResult(RESULT_OK, returnIntent);
 					finish();
 				}
 
@@ -204,15 +204,15 @@ public class CropImageActivity extends Activity {
 				if (isFromMain) {
 					Utils.selectedImageUri = null;
 					finish();
-					Intent intent5 = new Intent(CropImageActivity.this,
+					Intent intent = new Intent(CropImageActivity.this,
 							EditorActivity.class);
 
-					intent5.putExtra("isFromMain", true);
+					intent.putExtra("isFromMain", true);
 
-					startActivity(intent5);
+					startActivity(intent);
 				} else {
-					Intent returnIntent1 = new Intent();
-					setResult(RESULT_OK, returnIntent1);
+					Intent returnIntent = new Intent();
+					setResult(RESULT_OK, returnIntent);
 					finish();
 				}
 			}

@@ -96,7 +96,7 @@ public class CropImageActivity2 extends Activity {
 		super.onCreate(savedInstanceState);
 	}
 
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 
@@ -163,15 +163,15 @@ public class CropImageActivity2 extends Activity {
 					// The shared Uri is cleared so a later visit falls back to temp2.jpg.
 					Utils.selectedImageUri2 = null;
 					finish();
-					Intent intent5 = new Intent(CropImageActivity2.this,
+					Intent intent = new Intent(CropImageActivity2.this,
 							EditorActivity.class);
 
-					intent5.putExtra("isFromMain2", true);
+					intent.putExtra("isFromMain2", true);
 
-					startActivity(intent5);
+					startActivity(intent);
 				} else {
-					Intent returnIntent1 = new Intent();
-					setResult(RESULT_OK, returnIntent1);
+					Intent returnIntent = new Intent();
+					setResult(RESULT_OK, returnIntent);
 					finish();
 				}
 

@@ -161,7 +161,7 @@ public class EditorActivity extends Activity implements OnClickListener,TextMana
 	DragTextView selectview = null;
 	LinearLayout filter_layout,color_lay;
 	ImageView btnSave,btnCrown,btnOpacity,btnfilter,  btnColor;
-	int c1;
+	int stickerColor;
 	Button btnEditSticker,btnEditStickerOpacity,btnEditGallery,btnShare;
 	ImageButton ib_seekbar_Close;
 
@@ -389,15 +389,15 @@ sticker_text.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.On
 			@Override
 			public void run() {
 
-				bit1 = bitmapResize();
+				fittedBitmap = bitmapResize();
 				// These values are read before flEditor's size is replaced, so they keep the
 				// original available area. newbitmapResize later fits new images into that area.
 				newwidth=flEditor.getWidth();
 				newheight=flEditor.getHeight();
-				flEditor.setLayoutParams(new  LinearLayout.LayoutParams(bit1.getWidth(),bit1.getHeight()));
-				sticker_frame.setLayoutParams(new  FrameLayout.LayoutParams(bit1.getWidth(),bit1.getHeight()));
-				ivPhotoImages.setLayoutParams(new  FrameLayout.LayoutParams(bit1.getWidth(),bit1.getHeight()));
-				sticker_text.setLayoutParams(new FrameLayout.LayoutParams(bit1.getWidth(),bit1.getHeight()));
+				flEditor.setLayoutParams(new  LinearLayout.LayoutParams(fittedBitmap.getWidth(),fittedBitmap.getHeight()));
+				sticker_frame.setLayoutParams(new  FrameLayout.LayoutParams(fittedBitmap.getWidth(),fittedBitmap.getHeight()));
+				ivPhotoImages.setLayoutParams(new  FrameLayout.LayoutParams(fittedBitmap.getWidth(),fittedBitmap.getHeight()));
+				sticker_text.setLayoutParams(new FrameLayout.LayoutParams(fittedBitmap.getWidth(),fittedBitmap.getHeight()));
 				
 				
 				ivPhotoImages.setImageBitmap(mApp.edBitmap);
@@ -405,9 +405,9 @@ sticker_text.getViewTreeObserver().addOnPreDrawListener( new ViewTreeObserver.On
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// On API 11 and above, plain execute() runs tasks one at a time, so the pool
 					// executor is chosen to run the thumbnail work in parallel.
-					new addFilterThumbToHs(ThumbnailUtils.extractThumbnail(bit1, 100, 100)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+					new addFilterThumbToHs(ThumbnailUtils.extractThumbnail(fittedBitmap, 100, 100)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 				} else {
-					new addFilterThumbToHs(ThumbnailUtils.extractThumbnail(bit1, 100, 100)).execute();
+					new addFilterThumbToHs(ThumbnailUtils.extractThumbnail(fittedBitmap, 100, 100)).execute();
 				}
 
 			}
@@ -695,13 +695,13 @@ private void Opacity_seekbar_open_close() {
 		if (baseDir == null)
 			return Environment.getExternalStorageDirectory();
 
-		File aviaryFolder = new File(baseDir, applicationName);
+		File folder = new File(baseDir, applicationName);
 
-		if (aviaryFolder.exists()) {
-			return aviaryFolder;
+		if (folder.exists()) {
+			return folder;
 		}
-		if (aviaryFolder.mkdirs()) {
-			return aviaryFolder;
+		if (folder.mkdirs()) {
+			return folder;
 		} else {
 			return Environment.getExternalStorageDirectory();
 		}
@@ -815,9 +815,9 @@ private void Opacity_seekbar_open_close() {
 				}
 				mApp.mFileTemp = new File(pickedPath);
 				Log.w("msg", "GALLERY PATH 222:- "+selectedImageUri2);
-				Intent in3 = new Intent(getApplicationContext(), CropActivity.class);
-				in3.putExtra("isFromMain", true);
-				startActivityForResult(in3, BACK_FROM_ACTIVITY);
+				Intent cropIntent = new Intent(getApplicationContext(), CropActivity.class);
+				cropIntent.putExtra("isFromMain", true);
+				startActivityForResult(cropIntent, BACK_FROM_ACTIVITY);
 				Log.d(Tag, "BACK_FROM_ACTIVITY");
 				
 				break;
@@ -860,11 +860,11 @@ private void Opacity_seekbar_open_close() {
 					croppedEditImage = Bitmap.createScaledBitmap(croppedEditImage, BitWidth2, BitHeight2, false);
 					croppedEditImage = croppedEditImage.copy(Bitmap.Config.ARGB_8888, true);
 				croppedImage=croppedEditImage;
-					Bitmap b1 = newbitmapResize(croppedImage);
-					flEditor.setLayoutParams(new  LinearLayout.LayoutParams(b1.getWidth(),b1.getHeight()));
-					ivPhotoImages.setLayoutParams(new  FrameLayout.LayoutParams(b1.getWidth(),b1.getHeight()));
+					Bitmap b = newbitmapResize(croppedImage);
+					flEditor.setLayoutParams(new  LinearLayout.LayoutParams(b.getWidth(),b.getHeight()));
+					ivPhotoImages.setLayoutParams(new  FrameLayout.LayoutParams(b.getWidth(),b.getHeight()));
 
-					ivPhotoImages.setImageBitmap(b1); 
+					ivPhotoImages.setImageBitmap(b); 
 				}
 				break;
 ////	FROM STICKER  /////			
@@ -1063,10 +1063,10 @@ private void Opacity_seekbar_open_close() {
 		selectview.SetTextFontStyle(Utils.font_type);
 		selectview.SetTextAlignment(TextAdd.snap_text.getGravity());
 
-		// TextAdd.no selects the style: 1 gives the chosen typeface, 2 and 3 call SetTextStyle
+		// TextAdd.textStyle selects the style: 1 gives the chosen typeface, 2 and 3 call SetTextStyle
 		// with one flag set each, 4 gives underline only, and 5 gives underline plus the style
 		// used by 3.
-		if(TextAdd.no==1){
+		if(TextAdd.textStyle==1){
 			try {
 				selectview.SetTextUnderline(false);
 				selectview.SetTextTypeFace(Utils.font_type);
@@ -1074,28 +1074,28 @@ private void Opacity_seekbar_open_close() {
 			}
 		}   
 
-		else if(TextAdd.no==2){
+		else if(TextAdd.textStyle==2){
 			try {
 				selectview.SetTextUnderline(false);
 				selectview.SetTextStyle(true,false);
 			} catch (Exception e) {
 			}
 		}
-		else if(TextAdd.no==3){
+		else if(TextAdd.textStyle==3){
 			try {
 				selectview.SetTextUnderline(false);
 				selectview.SetTextStyle(false,true);
 			} catch (Exception e) { 
 			}
 		} 
-		else if(TextAdd.no==4){
+		else if(TextAdd.textStyle==4){
 			try {
 				selectview.SetTextStyle(false,false);
 				selectview.SetTextUnderline(true);  
 			} catch (Exception e) {
 			}
 		}
-		else if(TextAdd.no==5){ 
+		else if(TextAdd.textStyle==5){ 
 			try {
 				selectview.SetTextStyle(false,true);
 				selectview.SetTextUnderline(true);  
@@ -1306,7 +1306,7 @@ private void Opacity_seekbar_open_close() {
 				// only be added there.
 				for (int i = 0; i < 13; i++) {               
 					final int pos = i;             
-					final Bitmap b = updateFilter(bit1,i);   
+					final Bitmap b = updateFilter(fittedBitmap,i);   
 					// pos and b are final copies, so every posted Runnable keeps its own index and
 					// bitmap.
 					runOnUiThread(new Runnable() {
@@ -1351,7 +1351,7 @@ private void Opacity_seekbar_open_close() {
 			}
 			@Override
 			protected void onPostExecute(Bitmap result) {
-				tmp = bit1;
+				tmp = fittedBitmap;
 			}
 		} 
 		
@@ -1452,12 +1452,12 @@ private void Opacity_seekbar_open_close() {
 		
 /************ Stickers And Shapes ***********/
 		
-		private void addStickerView(final Bitmap b1) {
+		private void addStickerView(final Bitmap sticker) {
 			// Each sticker gets the next id, so no two share one after a deletion, and the opacity
 			// listener updates the sticker tapped last.
 			final StickerViews stickerView = new StickerViews(this,stickerCount++);
 			
-			stickerView.SetImageBitmap(b1);
+			stickerView.SetImageBitmap(sticker);
 			stickerView.setOperationListener(new StickerViews.OperationListener() {
 				@Override
 				public void onDeleteClick()
@@ -1496,7 +1496,7 @@ private void Opacity_seekbar_open_close() {
 
 					mCurrentView = stickerView;
 
-					mCurrentView.changeImageColor(b1,c1);
+					mCurrentView.changeImageColor(sticker,stickerColor);
 				}				
 				@Override
 				public void onSizeClick(StickerViews shapeView) {
@@ -1530,9 +1530,9 @@ private void Opacity_seekbar_open_close() {
 
 			    @Override
 			    public void onColorChanged(int c) {
-			     c1 = c;
+			     stickerColor = c;
 
-			    	mCurrentView.SetShapeColor(mCurrentView.getImageBitmap(), c1);	    
+			    	mCurrentView.SetShapeColor(mCurrentView.getImageBitmap(), stickerColor);	    
 			    }
 			   });
 			sticker_frame.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1549,5 +1549,5 @@ private void Opacity_seekbar_open_close() {
 			stickerView.setInEdit(true);
 		}
 		
-		Bitmap bit1;
+		Bitmap fittedBitmap;
 }

@@ -17,14 +17,14 @@ import com.mirerex.app.colorPicker.OnColorChangedListener;
 
 /**
  * Text entry for the editor: the text starts as Utils.textFrom; the user picks its colour, font,
- * alignment and style. Done hands them back through Utils (and snap_text's gravity, no's style).
+ * alignment and style. Done hands them back through Utils (and snap_text's gravity, textStyle's style).
  */
 public class TextAdd extends Activity implements OnClickListener {
 
 	/** The text field; the editor reads its gravity as the alignment. */
 	public static EditText snap_text;
 	/** The style: 1 plain, 2 bold, 3 italic, 4 underline, 5 underline and italic. */
-	public static int no = 1;
+	public static int textStyle = 1;
 
 	static final String[] STYLE_NAMES = { "Plain", "Bold", "Italic", "Underline", "Underline italic" };
 	static final int[] ALIGNMENTS = { Gravity.LEFT | Gravity.CENTER_VERTICAL, Gravity.CENTER, Gravity.RIGHT | Gravity.CENTER_VERTICAL };
@@ -62,7 +62,7 @@ public class TextAdd extends Activity implements OnClickListener {
 		btnStyle.setOnClickListener(this);
 		findViewById(R.id.btnDone).setOnClickListener(this);
 		findViewById(R.id.btnBack).setOnClickListener(this);
-		no = 1;
+		textStyle = 1;
 		alignment = 1;
 		showChoices();
 	}
@@ -77,7 +77,7 @@ public class TextAdd extends Activity implements OnClickListener {
 			alignment = (alignment + 1) % ALIGNMENTS.length;
 			break;
 		case R.id.btnStyle:
-			no = no % STYLE_NAMES.length + 1;
+			textStyle = textStyle % STYLE_NAMES.length + 1;
 			break;
 		case R.id.btnDone:
 			Utils.add_text = snap_text.getText().toString();
@@ -96,13 +96,13 @@ public class TextAdd extends Activity implements OnClickListener {
 	/** Shows the chosen font, alignment and style on the text and the buttons. */
 	void showChoices() {
 		typeface = Typeface.createFromAsset(getAssets(), fonts[font]);
-		int style = no == 2 ? Typeface.BOLD : no == 3 || no == 5 ? Typeface.ITALIC : Typeface.NORMAL;
+		int style = textStyle == 2 ? Typeface.BOLD : textStyle == 3 || textStyle == 5 ? Typeface.ITALIC : Typeface.NORMAL;
 		snap_text.setTypeface(typeface, style);
 		int flags = snap_text.getPaintFlags();
-		snap_text.setPaintFlags(no >= 4 ? flags | Paint.UNDERLINE_TEXT_FLAG : flags & ~Paint.UNDERLINE_TEXT_FLAG);
+		snap_text.setPaintFlags(textStyle >= 4 ? flags | Paint.UNDERLINE_TEXT_FLAG : flags & ~Paint.UNDERLINE_TEXT_FLAG);
 		snap_text.setGravity(ALIGNMENTS[alignment]);
 		btnFont.setText("Font " + (font + 1));
 		btnAlign.setText(ALIGNMENT_NAMES[alignment]);
-		btnStyle.setText(STYLE_NAMES[no - 1]);
+		btnStyle.setText(STYLE_NAMES[textStyle - 1]);
 	}
 }

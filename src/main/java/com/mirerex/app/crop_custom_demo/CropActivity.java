@@ -323,9 +323,9 @@ public class CropActivity extends Activity {
 			bitmap = cropimage.getCroppedImage();
 			mApp.edBitmap= bitmap;
 
-			Intent local_intent = new Intent(CropActivity.this,
+			Intent intent = new Intent(CropActivity.this,
 					EditorActivity.class);
-			startActivity(local_intent);
+			startActivity(intent);
 			CropActivity.this.finish();
 
 		}
