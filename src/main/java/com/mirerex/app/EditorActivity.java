@@ -895,8 +895,6 @@ private void Opacity_seekbar_open_close() {
 					selectview.SetTextFontStyle(Utils.font_type);
 					selectview.SetTextAlignment(TextAdd.snap_text.getGravity());	
 				
-					if(!selectview.getTextString().equals("")){
-						}
 				}
 				}
 				break;
@@ -1507,7 +1505,7 @@ private void Opacity_seekbar_open_close() {
 				public void onTap(StickerViews shapeView) {
 					
 					sticker_id=shapeView.getstickId();
-					Opacity_seekBar.setProgress(shapeView.getalpha1());
+					Opacity_seekBar.setProgress(shapeView.getImageAlpha());
 				}
 			});
 

@@ -119,8 +119,8 @@ public class EditorActivityTest extends AppTestBase {
 		StickerViews fourth = addSticker(editor, 3);
 		tap(fourth, x, y);
 		((SeekBar) editor.findViewById(R.id.slider_view_seek_bar)).setProgress(0);
-		assertEquals(0, fourth.getalpha1());
-		assertEquals(255, third.getalpha1());
+		assertEquals(0, fourth.getImageAlpha());
+		assertEquals(255, third.getImageAlpha());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class CropActivity extends Activity {
 			ratio7, ratio8, ratio9, ratio10, ratio11, ratio12, ratio13,
 			ratio14, ratio15;
 	TextView headertext;
-	Typeface ttf, ttf1;
+	Typeface buttonTypeface, headerTypeface;
 	Animation bottomUp, bottomDown;
 	private AdView adView;
 
@@ -99,12 +99,12 @@ public class CropActivity extends Activity {
 		footer.setVisibility(View.VISIBLE);
 		footer.startAnimation(bottomUp);
 
-		ttf = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
-		ttf1 = Typeface.createFromAsset(getAssets(), "PICOWA_.TTF");
-		headertext.setTypeface(ttf1);
+		buttonTypeface = Typeface.createFromAsset(getAssets(), "Aspergit.otf");
+		headerTypeface = Typeface.createFromAsset(getAssets(), "PICOWA_.TTF");
+		headertext.setTypeface(headerTypeface);
 
-		custom.setTypeface(ttf, Typeface.BOLD);
-		square.setTypeface(ttf, Typeface.BOLD);
+		custom.setTypeface(buttonTypeface, Typeface.BOLD);
+		square.setTypeface(buttonTypeface, Typeface.BOLD);
 		bm = BitmapFactory.decodeFile(mApp.mFileTemp+"");
 
 		bitmap = bm;
@@ -443,29 +443,29 @@ public class CropActivity extends Activity {
 		float wd = bit.getWidth();
 		float he = bit.getHeight();
 
-		float rat1, rat2;
+		float aspect, inverseAspect;
 
-		rat1 = wd / he;
-		rat2 = he / wd;
+		aspect = wd / he;
+		inverseAspect = he / wd;
 
 		if (wd > wr) {
 			wd = wr;
-			he = wd * rat2;
+			he = wd * inverseAspect;
 		} else {
 			if (he > hr) {
 				he = hr;
-				wd = he * rat1;
+				wd = he * aspect;
 			} else {
-				if (rat1 > 3.0f / 4.0f) {
+				if (aspect > 3.0f / 4.0f) {
 					wd = wr;
-					he = wd * rat2;
+					he = wd * inverseAspect;
 				} else {
-					if (rat2 > 3.0f / 2.0f) {
+					if (inverseAspect > 3.0f / 2.0f) {
 						he = hr;
-						wd = he * rat1;
+						wd = he * aspect;
 					} else {
 						wd = wr;
-						he = wd * rat2;
+						he = wd * inverseAspect;
 					}
 				}
 			}

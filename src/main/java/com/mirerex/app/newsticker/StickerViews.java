@@ -82,7 +82,7 @@ public class StickerViews extends View {
 		invalidate();
 	}
 
-	public int getalpha1() {
+	public int getImageAlpha() {
 		return alpha;
 	}
 
